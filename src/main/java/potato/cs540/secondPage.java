@@ -22,6 +22,8 @@ import org.jsoup.nodes.Document;
 
 public class secondPage extends Activity {
 
+    // The Graph API's base URL; the system property graph.url points it at a stand-in.
+    static final String GRAPH_URL = System.getProperty("graph.url", "https://graph.facebook.com");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +36,7 @@ public class secondPage extends Activity {
 
         // If the "DATENAME" extra is absent, target is null and the literal word "null" goes into
         // the query.
-        String someURL = "https://graph.facebook.com/search?q=" + target + "&fields=name,id&type=user&access_token=YOUR_ACCESS_TOKEN";
+        String someURL = GRAPH_URL + "/search?q=" + target + "&fields=name,id&type=user&access_token=YOUR_ACCESS_TOKEN";
         String text = new String();
 
         // The empty string becomes the starting value of text. If the fetch fails, it is still the
@@ -127,7 +129,7 @@ public class secondPage extends Activity {
                 // The profile picture is requested by id only. Ion loads it into the ImageView
                 // asynchronously.
                 Ion.with(image1)
-                        .load("http://graph.facebook.com/" + ar[9] + "/picture");  // ar[9] is the id of searched entity
+                        .load(GRAPH_URL + "/" + ar[9] + "/picture");  // ar[9] is the id of searched entity
                 TextView textView1 = (TextView) findViewById(R.id.textView);
                 textView1.setText(ar[5]);
 
@@ -166,7 +168,7 @@ public class secondPage extends Activity {
                 ImageView image2 = (ImageView) findViewById(R.id.imageView3);
 
                 Ion.with(image2)
-                        .load("http://graph.facebook.com/" + ar[17] + "/picture");
+                        .load(GRAPH_URL + "/" + ar[17] + "/picture");
                 TextView textView2 = (TextView) findViewById(R.id.textView2);
                 textView2.setText(ar[13]);
 
@@ -193,7 +195,7 @@ public class secondPage extends Activity {
                 ImageView image3 = (ImageView) findViewById(R.id.imageView4);
 
                 Ion.with(image3)
-                        .load("http://graph.facebook.com/" + ar[25] + "/picture");
+                        .load(GRAPH_URL + "/" + ar[25] + "/picture");
                 TextView textView3 = (TextView) findViewById(R.id.textView3);
                 textView3.setText(ar[21]);
 
@@ -220,7 +222,7 @@ public class secondPage extends Activity {
                 ImageView image4 = (ImageView) findViewById(R.id.imageView5);
 
                 Ion.with(image4)
-                        .load("http://graph.facebook.com/" + ar[33] + "/picture");
+                        .load(GRAPH_URL + "/" + ar[33] + "/picture");
                 TextView textView4 = (TextView) findViewById(R.id.textView4);
                 textView4.setText(ar[29]);
 
@@ -247,7 +249,7 @@ public class secondPage extends Activity {
                 ImageView image5 = (ImageView) findViewById(R.id.imageView6);
 
                 Ion.with(image5)
-                        .load("http://graph.facebook.com/" + ar[41] + "/picture");
+                        .load(GRAPH_URL + "/" + ar[41] + "/picture");
                 TextView textView5 = (TextView) findViewById(R.id.textView5);
                 textView5.setText(ar[37]);
 
@@ -274,7 +276,7 @@ public class secondPage extends Activity {
                 ImageView image6 = (ImageView) findViewById(R.id.imageView7);
 
                 Ion.with(image6)
-                        .load("http://graph.facebook.com/" + ar[49] + "/picture");
+                        .load(GRAPH_URL + "/" + ar[49] + "/picture");
                 TextView textView6 = (TextView) findViewById(R.id.textView6);
                 textView6.setText(ar[45]);
 
@@ -302,7 +304,7 @@ public class secondPage extends Activity {
                 ImageView image7 = (ImageView) findViewById(R.id.imageView8);
 
                 Ion.with(image7)
-                        .load("http://graph.facebook.com/" + ar[57] + "/picture");
+                        .load(GRAPH_URL + "/" + ar[57] + "/picture");
                 TextView textView7 = (TextView) findViewById(R.id.textView7);
                 textView7.setText(ar[53]);
 
@@ -330,7 +332,7 @@ public class secondPage extends Activity {
                 ImageView image8 = (ImageView) findViewById(R.id.imageView9);
 
                 Ion.with(image8)
-                        .load("http://graph.facebook.com/" + ar[65] + "/picture");
+                        .load(GRAPH_URL + "/" + ar[65] + "/picture");
                 TextView textView8 = (TextView) findViewById(R.id.textView8);
                 textView8.setText(ar[61]);
 
@@ -359,7 +361,7 @@ public class secondPage extends Activity {
                 ImageView image9 = (ImageView) findViewById(R.id.imageView10);
 
                 Ion.with(image9)
-                        .load("http://graph.facebook.com/" + ar[73] + "/picture");
+                        .load(GRAPH_URL + "/" + ar[73] + "/picture");
                 TextView textView9 = (TextView) findViewById(R.id.textView9);
                 textView9.setText(ar[69]);
 
