@@ -24,6 +24,8 @@ import javax.imageio.ImageIO;
 
 public class GraphStub {
 
+    // The Graph API served its JSON as text/javascript, which Jsoup's get() accepts
+    static final String JSON = "text/javascript; charset=UTF-8";
     static final Map<String, String> PEOPLE = new LinkedHashMap<>();
 
     public static void main(String[] args) throws IOException {
@@ -45,24 +47,25 @@ public class GraphStub {
         } else if (path.length == 3 && path[2].equals("picture") && PEOPLE.containsKey(path[1])) {
             send(exchange, 200, "image/png", picture(path[1]));
         } else {
-            send(exchange, 404, "text/javascript; charset=UTF-8", error("Unknown path or id"));
+            send(exchange, 404, JSON, error("Unknown path or id"));
         }
     }
 
     // {"data":[{"name":"…","id":"…"},…]} for each person whose name contains q, ignoring case
     static void search(HttpExchange exchange, String q) throws IOException {
         if (q == null || q.trim().isEmpty()) {
-            send(exchange, 400, "text/javascript; charset=UTF-8", error("The parameter q is required"));
+            send(exchange, 400, JSON, error("The parameter q is required"));
             return;
         }
+        String wanted = q.toLowerCase(Locale.ROOT);
         StringBuilder json = new StringBuilder("{\"data\":[");
         for (Map.Entry<String, String> person : PEOPLE.entrySet()) {
-            if (!person.getValue().toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT))) continue;
+            if (!person.getValue().toLowerCase(Locale.ROOT).contains(wanted)) continue;
             if (json.charAt(json.length() - 1) == '}') json.append(',');
             json.append("{\"name\":\"").append(quote(person.getValue()))
                     .append("\",\"id\":\"").append(quote(person.getKey())).append("\"}");
         }
-        send(exchange, 200, "text/javascript; charset=UTF-8", json.append("]}").toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, JSON, json.append("]}").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     static String param(String query, String name) {
