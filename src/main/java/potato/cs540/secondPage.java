@@ -122,7 +122,7 @@ public class secondPage extends Activity {
 
             // The first user fills imageView2, textView and button1. Each later block fills the
             // next view ids in the same pattern.
-            if (ar.length > 3) {
+            if (ar.length > 9) {
 
                 ImageView image1 = (ImageView) findViewById(R.id.imageView2); //Getting the ImageView by id
 

@@ -54,6 +54,13 @@ public class SecondPageTest {
     }
 
     @Test
+    public void shortReplyFillsNoRow() throws Exception {
+        secondPage page = (secondPage) search("Nobody");
+        page.new PageFetcherTask("{\"error\":\"Try again\"}").onPostExecute(null);
+        assertEquals("", row(page, 1));
+    }
+
+    @Test
     public void stalkButtonStartsLastPageWithThatPerson() throws Exception {
         Activity page = search("Lee");
         page.findViewById(R.id.button1).performClick();
